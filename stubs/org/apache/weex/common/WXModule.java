@@ -1,0 +1,10 @@
+// Stand-in for the Weex Android SDK (the host framework, not served by any registry here):
+// only what this app calls, written from its callers. No JS engine, layout or prop reflection.
+package org.apache.weex.common;
+
+import org.apache.weex.WXSDKInstance;
+
+public abstract class WXModule {
+    /** The page this module serves. */
+    public WXSDKInstance mWXSDKInstance;
+}

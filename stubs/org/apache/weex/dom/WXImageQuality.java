@@ -1,0 +1,7 @@
+// Stand-in for the Weex Android SDK (the host framework, not served by any registry here):
+// only what this app calls, written from its callers. No JS engine, layout or prop reflection.
+package org.apache.weex.dom;
+
+public enum WXImageQuality {
+    ORIGINAL, LOW, NORMAL, HIGH, AUTO
+}

@@ -134,6 +134,7 @@ public class ImageAdapter implements IWXImgLoaderAdapter {
                     return;
                 }
 
+                final String retryUrl = mUrl;
                 // First try Picasso's cache only (OFFLINE). On a miss, onError reports failure to
                 // the listener and then retries with network allowed, so the listener can be told
                 // twice for one call: first false, then the retry's result.
@@ -175,7 +176,7 @@ public class ImageAdapter implements IWXImgLoaderAdapter {
                                  * Loads without is primary condition OFFLINE
                                  */
 
-                                Picasso.get().load(url)
+                                Picasso.get().load(retryUrl)
                                         .into(view, new Callback() {
                                             @Override
                                             public void onSuccess() {

@@ -1,0 +1,52 @@
+package com.solrebex.digitalkey;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import com.solrebex.digitalkey.Providers.DigitalKeyProviderFactory;
+import com.solrebex.digitalkey.Providers.DigitalKeyProviderFactory.DigitalKeyProvider;
+
+import org.apache.weex.WXSDKEngine;
+import org.apache.weex.WXSDKInstance;
+import org.apache.weex.bridge.JSCallback;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class DigitalKeyTest {
+
+    @Test
+    public void moduleAnswersTheStaysKeyManager() throws Exception {
+        DigitalKeyModule module = (DigitalKeyModule) WXSDKEngine.createModule(
+                "digitalKeyModule", new WXSDKInstance(RuntimeEnvironment.getApplication()));
+        final Object[] answer = new Object[1];
+        JSCallback callback = new JSCallback() {
+            public void invoke(Object data) { answer[0] = data; }
+            public void invokeAndKeepAlive(Object data) { answer[0] = data; }
+        };
+
+        module.getKeyManager("{\"provider\":\"SALTO\",\"room\":\"101\"}", callback);
+        assertEquals("com.solrebex.digitalkey.Providers.DigitalKeySaltoManager", answer[0]);
+        // This flavour ships no manager class: nothing resolves.
+        module.getKeyManager("{\"provider\":\"KABA\"}", callback);
+        assertEquals("", answer[0]);
+    }
+
+    @Test
+    public void providerTokensAndStayData() {
+        assertEquals(DigitalKeyProvider.KABA_PROVIDER, DigitalKeyProviderFactory.digitalKeyProviderForProviderName("KABA"));
+        assertEquals(DigitalKeyProvider.VINGCARD_PROVIDER, DigitalKeyProviderFactory.digitalKeyProviderForProviderName("VINGCARD"));
+        assertEquals(DigitalKeyProvider.SALTO_PROVIDER, DigitalKeyProviderFactory.digitalKeyProviderForProviderName("SALTO"));
+        assertEquals(DigitalKeyProvider.LOCKUP_PROVIDER, DigitalKeyProviderFactory.digitalKeyProviderForProviderName("LOCKUP"));
+        assertEquals(DigitalKeyProvider.ASSAABLOY_PROVIDER, DigitalKeyProviderFactory.digitalKeyProviderForProviderName("ASSA_ABLOY"));
+        assertEquals(DigitalKeyProvider.UNKNOWN_PROVIDER, DigitalKeyProviderFactory.digitalKeyProviderForProviderName("kaba"));
+        assertEquals("SALTO_PROVIDER", DigitalKeyProvider.SALTO_PROVIDER.toString());
+
+        assertNull(DigitalKeyProviderFactory.createKeyManagerWithStayData(null, null, "{\"room\":\"101\"}"));
+        assertNull(DigitalKeyProviderFactory.createKeyManagerWithStayData(null, null, "{\"provider\":\"LOCKUP\"}"));
+        assertNull(DigitalKeyProviderFactory.createKeyManagerWithStayData(null, null, "{\"provider\":\"OTHER\"}"));
+        assertNull(DigitalKeyProviderFactory.createKeyManagerWithStayData(null, null, "not json"));
+    }
+}

@@ -18,9 +18,10 @@ unpack() { # aar folder, classes folder
         packages+=:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml")
     done
 }
+unpack "$target/aar/test" "$target/test-classes"
+# Only the app's libraries bring resources and R classes into the app.
 res=() packages=es.obnotix.stayWeex.appframework
 unpack "$target/aar/main" "$target/classes"
-unpack "$target/aar/test" "$target/test-classes"
 mkdir -p "$target/generated-sources/r"
 aapt package -f -m --auto-add-overlay --non-constant-id \
     -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \

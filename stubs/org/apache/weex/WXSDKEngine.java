@@ -18,6 +18,7 @@ public class WXSDKEngine {
     private static final Map<String, String> customOptions = new LinkedHashMap<>();
     private static final Map<String, Class<? extends WXModule>> modules = new LinkedHashMap<>();
     private static final Map<String, Class<? extends WXComponent>> components = new LinkedHashMap<>();
+    private static int lastRef;
 
     public static void addCustomOptions(String key, String value) {
         customOptions.put(key, value);
@@ -59,7 +60,7 @@ public class WXSDKEngine {
     public static WXComponent createComponent(String type, WXSDKInstance instance, WXVContainer parent) throws Exception {
         WXComponent component = components.get(type)
                 .getConstructor(WXSDKInstance.class, WXVContainer.class, BasicComponentData.class)
-                .newInstance(instance, parent, new BasicComponentData(type + "_" + components.size(), type, parent == null ? null : parent.getRef()));
+                .newInstance(instance, parent, new BasicComponentData(String.valueOf(++lastRef), type, parent == null ? null : parent.getRef()));
         component.createView();
         if (parent != null) parent.addChild(component);
         return component;

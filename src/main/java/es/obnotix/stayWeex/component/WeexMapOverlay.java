@@ -175,6 +175,7 @@ public class WeexMapOverlay extends WXComponent<View> implements OnMapReadyCallb
         // checks profile for null.
         this.innerBitmap = null;
         this.profile=null;
+        if (groundOverlay != null) groundOverlay.remove();
         super.destroy();
     }
 
@@ -280,7 +281,7 @@ public class WeexMapOverlay extends WXComponent<View> implements OnMapReadyCallb
 
                             // destroy() clears profile, so a load that finishes after destruction
                             // adds nothing to the map.
-                            if (profile!=null) {
+                            if (profile!=null) try {
                                 if (profile.getDrawable()!=null) {
                                     innerBitmap = ((BitmapDrawable) profile.getDrawable()).getBitmap();
 
@@ -297,9 +298,10 @@ public class WeexMapOverlay extends WXComponent<View> implements OnMapReadyCallb
                                     }
                                     // LatLngBounds expects the south-west corner first. A south
                                     // latitude above the north latitude makes the constructor
-                                    // throw, and the outer catch then drops the whole overlay.
+                                    // throw, and the catch below then drops the whole overlay.
                                     LatLngBounds bounds = new LatLngBounds(swBound, neBound);
 
+                                    if (groundOverlay != null) groundOverlay.remove();
                                     groundOverlay = map.addGroundOverlay(new GroundOverlayOptions()
                                             .image(BitmapDescriptorFactory.fromBitmap(innerBitmap))
                                             .positionFromBounds(bounds).transparency(0.0f));
@@ -346,7 +348,7 @@ public class WeexMapOverlay extends WXComponent<View> implements OnMapReadyCallb
 
 
                                 }
-                            }
+                            } catch (Exception e) {}
 
 
                         }

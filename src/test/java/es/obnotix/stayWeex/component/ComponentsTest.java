@@ -18,18 +18,37 @@ import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Looper;
 import android.webkit.WebView;
 
+import com.google.android.gms.dynamic.ObjectWrapper;
+import com.google.android.gms.internal.maps.zze;
+import com.google.android.gms.internal.maps.zzk;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.internal.IGoogleMapDelegate;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.GroundOverlayOptions;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.PolygonOptions;
 import com.google.android.gms.maps.model.PolylineOptions;
 
 import es.obnotix.stayWeex.appframework.mapUtility.MapsFactory;
 import es.obnotix.stayWeex.appframework.module.WXEventModule;
 
+import java.io.ByteArrayOutputStream;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Proxy;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okio.Buffer;
 
 import org.apache.weex.WXSDKEngine;
 import org.apache.weex.WXSDKInstance;
@@ -85,6 +104,68 @@ public class ComponentsTest {
         // Until the map is ready the overlay's URL is only kept.
         assertEquals("http://localhost/plan.png", field(overlay, "urloverlay"));
         assertNull(field(overlay, "groundOverlay"));
+    }
+
+    /** A map whose delegate keeps each ground overlay added and notes when one is removed. */
+    static GoogleMap recordingMap(List<GroundOverlayOptions> added, List<Integer> removed) {
+        BitmapDescriptorFactory.zza(fake(zze.class, (proxy, method, args) -> ObjectWrapper.wrap(args[0])));
+        return new GoogleMap(fake(IGoogleMapDelegate.class, (proxy, method, args) -> {
+            if (!method.getName().equals("addGroundOverlay")) return null;
+            int index = added.size();
+            added.add((GroundOverlayOptions) args[0]);
+            return fake(zzk.class, (overlay, call, none) -> {
+                if (call.getName().equals("remove")) removed.add(index);
+                return null;
+            });
+        }));
+    }
+
+    static <T> T fake(Class<T> type, InvocationHandler handler) {
+        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, handler));
+    }
+
+    @Test
+    public void overlayImageIsDrawnOverItsBoundsOneAtATime() throws Exception {
+        try (MockWebServer server = new MockWebServer()) {
+            Bitmap plan = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            plan.compress(Bitmap.CompressFormat.PNG, 100, png);
+            for (int i = 0; i < 2; i++) server.enqueue(new MockResponse().setBody(new Buffer().write(png.toByteArray())));
+            server.start();
+            List<GroundOverlayOptions> added = new ArrayList<>();
+            List<Integer> removed = new ArrayList<>();
+            WeexMap map = (WeexMap) WXSDKEngine.createComponent("mapview", page, null);
+            WeexMapOverlay overlay = (WeexMapOverlay) WXSDKEngine.createComponent("overlay", page, map);
+            overlay.setNeLatitude("40.5");
+            overlay.setNeLongitude("-3.6");
+            overlay.setSwLatitude("40.4");
+            overlay.setSwLongitude("-3.7");
+            overlay.setUrl(server.url("/plan1.png").toString());
+
+            overlay.onMapReady(recordingMap(added, removed));
+            awaitOverlays(added, 1);
+            assertEquals(new LatLngBounds(new LatLng(40.4, -3.7), new LatLng(40.5, -3.6)), added.get(0).getBounds());
+            overlay.setUrl(server.url("/plan2.png").toString());
+            awaitOverlays(added, 2);
+            assertEquals(Collections.singletonList(0), removed);
+
+            // A south-west corner north of the north-east one draws nothing and keeps the last
+            // image. The first image now comes from Picasso's memory cache, at once.
+            overlay.setSwLatitude("41.0");
+            overlay.setUrl(server.url("/plan1.png").toString());
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(2, server.getRequestCount());
+            assertEquals(2, added.size());
+            assertEquals(Collections.singletonList(0), removed);
+        }
+    }
+
+    static void awaitOverlays(List<GroundOverlayOptions> added, int count) throws Exception {
+        for (int i = 0; i < 40 && added.size() < count; i++) {
+            // Picasso hands results to the main thread in batches, 200 ms apart.
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        }
     }
 
     @Test

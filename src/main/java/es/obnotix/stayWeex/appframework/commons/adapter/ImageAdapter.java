@@ -12,6 +12,7 @@ import com.squareup.picasso.Callback;
 import com.squareup.picasso.NetworkPolicy;
 import com.squareup.picasso.Picasso;
 
+import es.obnotix.stayWeex.appframework.R;
 import es.obnotix.stayWeex.appframework.sr.utils.Logger;
 import es.obnotix.stayWeex.appframework.sr.utils.UtilsSr;
 
@@ -27,6 +28,8 @@ public class ImageAdapter implements IWXImgLoaderAdapter {
      * 50 * 1024 * 1024 = 52,428,800 bytes.
      */
     public int MAX_DISK_CACHE_SIZE = 50 * 1024 * 1024;
+
+    private Picasso placeholderPicasso;
 
     public ImageAdapter(Application application2) {
         this.application = application2;
@@ -110,13 +113,14 @@ public class ImageAdapter implements IWXImgLoaderAdapter {
 
                 if (!TextUtils.isEmpty(strategy.placeHolder)) {
 
-                    // This is a separate Picasso instance, with its handle kept in the view's tag
-                    // under the placeholder's hash. The success callbacks below use it to cancel a
+                    // Placeholders load through one separate Picasso instance, with its handle kept
+                    // in the view's tag. The success callbacks below use it to cancel a
                     // placeholder load that is still pending, so it cannot overwrite the real
                     // image.
-                    Picasso picasso = new Picasso.Builder(application).build();
+                    if (placeholderPicasso == null) placeholderPicasso = new Picasso.Builder(application).build();
+                    Picasso picasso = placeholderPicasso;
                     picasso.load(Uri.parse(strategy.placeHolder)).into(view);
-                    view.setTag(strategy.placeHolder.hashCode(), picasso);
+                    view.setTag(R.id.image_placeholder, picasso);
                 }
 
 
@@ -154,7 +158,7 @@ public class ImageAdapter implements IWXImgLoaderAdapter {
                                 if (!TextUtils.isEmpty(strategy.placeHolder)) {
 
                                     Logger.debugSR1_Basic("IMAGEADAPTER", "setImage 8 " + url);
-                                    Picasso pTemp = (Picasso) view.getTag(strategy.placeHolder.hashCode());
+                                    Picasso pTemp = (Picasso) view.getTag(R.id.image_placeholder);
                                     pTemp.cancelRequest(view);
 
                                 } else {
@@ -189,7 +193,7 @@ public class ImageAdapter implements IWXImgLoaderAdapter {
                                                 // cancelamos peticiones de placeholder
                                                 if (!TextUtils.isEmpty(strategy.placeHolder)) {
 
-                                                    Picasso pTemp = (Picasso) view.getTag(strategy.placeHolder.hashCode());
+                                                    Picasso pTemp = (Picasso) view.getTag(R.id.image_placeholder);
                                                     pTemp.cancelRequest(view);
                                                 }
                                             }

@@ -80,6 +80,7 @@ public class CommonUtils {
         TypedArray actionbarSizeTypedArray = activity.obtainStyledAttributes(new int[] { android.R.attr.actionBarSize
         });
         actionBarHeight =(int) actionbarSizeTypedArray.getDimension(0, 0);
+        actionbarSizeTypedArray.recycle();
       }
 
       Log.d(TAG, "getDisplayHeight actionbar:" + actionBarHeight);
@@ -370,8 +371,8 @@ public class CommonUtils {
         Log.i("env: bottom ", "bottom0");
 
         Log.i("env: bottom ", "bottom1");
-        boolean hasHiddenNavigationBarNew = hasHiddenNavigationBarNew(activity);
-        boolean hasSamsung = hasSamsungNavigationBar(activity);
+        boolean hasHiddenNavigationBarNew = activity != null && hasHiddenNavigationBarNew(activity);
+        boolean hasSamsung = activity != null && hasSamsungNavigationBar(activity);
 
         //  t2 es usableHeight
         return "w:" + weexHeight + " r:" + heightFix+ " s:" + statusBarHeight+" n:" + navigationBarHeightDef+ " n1:" + navigationBarHeightOrig

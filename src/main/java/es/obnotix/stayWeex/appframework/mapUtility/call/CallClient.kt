@@ -6,6 +6,7 @@ import es.obnotix.stayWeex.appframework.mapUtility.model.others.Route
 import es.obnotix.stayWeex.appframework.sr.utils.Logger
 import retrofit2.Call
 import retrofit2.Callback
+import retrofit2.HttpException
 import retrofit2.Response
 
 class CallClient {
@@ -20,8 +21,8 @@ class CallClient {
         call.enqueue(object : Callback<Directions> {
 
             override fun onResponse(call: Call<Directions>, response: Response<Directions>) {
-                // A response with no body, such as an HTTP error, throws here inside the callback.
-                val direction: Directions = response.body()!!
+                // A response with no body, such as an HTTP error, is logged as a route error.
+                val direction: Directions = response.body() ?: return onFailure(call, HttpException(response))
 
                 if (direction.status.equals("OK")) {
                     // An OK status is taken to mean at least one route; an empty list throws here.

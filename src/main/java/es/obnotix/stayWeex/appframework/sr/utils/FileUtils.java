@@ -78,9 +78,11 @@ public class FileUtils {
 			FileOutputStream outputStream;
 			  try {
 			    outputStream = context.openFileOutput(FILES_SHARED, Context.MODE_PRIVATE);
-			    outputStream.write(str.getBytes());
-			    // The stream is closed only on success, so an exception from write leaves it open.
-			    outputStream.close();
+			    try {
+			      outputStream.write(str.getBytes());
+			    } finally {
+			      outputStream.close();
+			    }
 
 				  // the Etag is only stored once the bundle has been written
 				  if(instance == null){

@@ -565,7 +565,7 @@ public class FunctionsSr {
 			// Throws when there is no Bluetooth adapter. That case and a null address both become
 			// zeros.
 			sec3 = BluetoothAdapter.getDefaultAdapter().getAddress();
-			if (!UtilsSr.checkStrTrim(sec3) || sec3.equals("null")) {
+			if (!UtilsSr.checkStrTrim(sec3) || sec3.equals("null") || sec3.equals("02:00:00:00:00:00")) {
 				sec3 = "00000000000000000";
 			}
 		} catch (Exception e) {
@@ -597,9 +597,9 @@ public class FunctionsSr {
 		String data = sec1 + sec2 + sec3;
 
 		if (UtilsSr.checkStr(data)) {
-			// 51 zeros means three zero parts of 17 characters each, so no hardware data was
-			// found.
-			if (data.equals("000000000000000000000000000000000000000000000000000")) {
+			// With no serial and no Bluetooth address, sec2 and sec3 are 17 zeros each and sec1
+			// only tells the model, so no hardware data was found.
+			if ((sec2 + sec3).equals("0000000000000000000000000000000000")) {
 				return null;
 			}
 		}
@@ -683,7 +683,7 @@ public class FunctionsSr {
 
 	/**
 	 * Returns the decimal hashCode of Build.SERIAL, which may be negative (for example "-12345"),
-	 * or null if it cannot be read.
+	 * or null if it cannot be read or is Build.UNKNOWN, as current platforms give apps.
 	 */
 	public static String getSerial(Context context) {
 
@@ -694,7 +694,7 @@ public class FunctionsSr {
 
 			String serial = android.os.Build.class.getField("SERIAL").get(null).toString();
 
-			serialHash = String.valueOf(serial.hashCode());
+			if (!Build.UNKNOWN.equals(serial)) serialHash = String.valueOf(serial.hashCode());
 
 		} catch (Exception e) {
 

@@ -3,7 +3,9 @@ package es.obnotix.stayWeex.appframework.commons.adapter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +17,7 @@ import android.util.Base64;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.squareup.picasso.Picasso;
 
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
@@ -96,6 +99,25 @@ public class ImageAdapterTest {
             assertEquals(9, ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth());
             assertEquals("/room.png", server.takeRequest().getPath());
         }
+    }
+
+    @Test
+    public void placeholdersLoadThroughOneSharedPicassoKeptInTheViewsTag() {
+        Picasso[] used = new Picasso[2];
+        for (int i = 0; i < 2; i++) {
+            WXImageStrategy strategy = new WXImageStrategy();
+            // A placeholder whose hash is no resource id, so it cannot serve as the tag's key.
+            strategy.placeHolder = "http://localhost/wait451.png";
+            ImageView view = new ImageView(RuntimeEnvironment.getApplication());
+            view.setLayoutParams(new ViewGroup.LayoutParams(100, 100));
+            adapter.setImage("http://localhost/room" + i + ".png", view, WXImageQuality.NORMAL, strategy);
+            shadowOf(Looper.getMainLooper()).idle();
+            used[i] = (Picasso) view.getTag(es.obnotix.stayWeex.R.id.image_placeholder);
+        }
+
+        assertNotNull(used[0]);
+        assertNotSame(Picasso.get(), used[0]);
+        assertSame(used[0], used[1]);
     }
 
     @Test

@@ -73,11 +73,14 @@ public class CallClientTest {
     }
 
     @Test
-    public void refusedConnectionLogsRouteError() throws Exception {
-        server.shutdown();
-
+    public void httpErrorAndRefusedConnectionLogRouteErrors() throws Exception {
+        server.enqueue(new MockResponse().setResponseCode(500));
         new CallClient().getRoute("Madrid", "Barcelona", "driving");
+        assertEquals("route error: retrofit2.HttpException: HTTP 500 Server Error", routeLog().get(0).msg);
+        ShadowLog.clear();
 
+        server.shutdown();
+        new CallClient().getRoute("Madrid", "Barcelona", "driving");
         assertTrue(routeLog().get(0).msg.startsWith("route error: java.net.ConnectException"));
     }
 }

@@ -5,8 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.os.Build;
 
 import es.obnotix.stayWeex.appframework.sr.push.Gestion_Registro;
 
@@ -17,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class StoredValuesTest {
@@ -39,12 +43,22 @@ public class StoredValuesTest {
 
     @Test
     public void deviceUuidIsMadeOnceFromTheHardwareAndKept() {
+        ReflectionHelpers.setStaticField(Build.class, "SERIAL", "R58M12ABCDE");
         String uuid = FunctionsSr.getDeviceUUIDD(app);
 
         assertEquals(FunctionsSr.getUniqueIdDevice(app), uuid);
         assertEquals(32, uuid.length());
         assertTrue(FunctionsSr.getMetioUUID(app));
         assertEquals(uuid, FunctionsSr.getDeviceUUIDD(app));
+    }
+
+    @Test
+    public void placeholderSerialAndBluetoothAddressGiveARandomUuid() {
+        // Current platforms give apps "unknown" for the serial and this fixed Bluetooth address.
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setAddress("02:00:00:00:00:00");
+
+        assertNull(FunctionsSr.getUniqueIdDevice(app));
+        assertEquals(36, FunctionsSr.getDeviceUUIDD(app).length());
     }
 
     @Test

@@ -34,10 +34,10 @@ import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.PolygonOptions;
 import com.google.android.gms.maps.model.PolylineOptions;
 
+import es.obnotix.stayWeex.appframework.commons.adapter.ImageAdapterTest;
 import es.obnotix.stayWeex.appframework.mapUtility.MapsFactory;
 import es.obnotix.stayWeex.appframework.module.WXEventModule;
 
-import java.io.ByteArrayOutputStream;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
@@ -127,10 +127,7 @@ public class ComponentsTest {
     @Test
     public void overlayImageIsDrawnOverItsBoundsOneAtATime() throws Exception {
         try (MockWebServer server = new MockWebServer()) {
-            Bitmap plan = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-            ByteArrayOutputStream png = new ByteArrayOutputStream();
-            plan.compress(Bitmap.CompressFormat.PNG, 100, png);
-            for (int i = 0; i < 2; i++) server.enqueue(new MockResponse().setBody(new Buffer().write(png.toByteArray())));
+            for (int i = 0; i < 2; i++) server.enqueue(new MockResponse().setBody(new Buffer().write(ImageAdapterTest.png(8, 8))));
             server.start();
             List<GroundOverlayOptions> added = new ArrayList<>();
             List<Integer> removed = new ArrayList<>();

@@ -49,7 +49,7 @@ public class ImageAdapterTest {
         return view;
     }
 
-    private static byte[] png(int width, int height) {
+    public static byte[] png(int width, int height) {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.BLUE);
         ByteArrayOutputStream out = new ByteArrayOutputStream();

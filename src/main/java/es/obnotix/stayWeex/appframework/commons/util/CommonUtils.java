@@ -192,7 +192,7 @@ public class CommonUtils {
         if (realPixelsHeight > 0) {
             // Only API 26 and 27 get a correction. Every other level, and a non-positive display
             // height, returns 0.
-            if (currentApiVersion == 26 || currentApiVersion == 27) {
+            if (currentApiVersion == Build.VERSION_CODES.O || currentApiVersion == Build.VERSION_CODES.O_MR1) {
 
                 int usableHeight = 0;
                 try {
@@ -309,7 +309,7 @@ public class CommonUtils {
                 navigationBarHeightOrig =  getNavigationBarHeight(activity);
                 navigationBarHeightDef = navigationBarHeightOrig;
                 // si es notch cambiamos el navnew
-                if (Build.VERSION.SDK_INT == 28 || Build.VERSION.SDK_INT == 29 ) {
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.P || Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
                     if (isNotch(activity)) {
                         navigationBarHeightNew = getNavigationBarSize(activity, navigationBarHeightDef);
                         if (navigationBarHeightNew < navigationBarHeightDef) {

@@ -61,7 +61,7 @@ public class DigitalKeyProviderFactory extends ClassLoader {
             // getString returns the value as a string, so the name match below is case-sensitive
             // against exact tokens such as "ASSA_ABLOY".
             String providerString = jsonObject.getString("provider");
-            DigitalKeyProviderFactory.DigitalKeyProvider digitalKeyProvider = DigitalKeyProviderFactory.digitalKeyProviderForProviderName(providerString);
+            DigitalKeyProvider digitalKeyProvider = digitalKeyProviderForProviderName(providerString);
             String digitalKeyManagerClassPath = "";
 
             // Each known provider resolves by reflection to a manager class in this package. A

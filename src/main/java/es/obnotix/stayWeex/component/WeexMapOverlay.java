@@ -308,7 +308,7 @@ public class WeexMapOverlay extends WXComponent<View> implements OnMapReadyCallb
 
                                     try {
                                         if (center) {
-                                            CameraUpdate cu = com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(bounds.getCenter(), zoom);
+                                            CameraUpdate cu = CameraUpdateFactory.newLatLngZoom(bounds.getCenter(), zoom);
                                             map.animateCamera(cu, null);
                                         }
                                     } catch (Exception e) {
@@ -380,7 +380,7 @@ public class WeexMapOverlay extends WXComponent<View> implements OnMapReadyCallb
                     LatLngBounds bounds = new LatLngBounds(swBound, neBound);
 
 
-                    CameraUpdate cu = com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(bounds.getCenter(), zoom);
+                    CameraUpdate cu = CameraUpdateFactory.newLatLngZoom(bounds.getCenter(), zoom);
                     map.animateCamera(cu, null);
 
 

@@ -118,9 +118,8 @@ public class ImageAdapter implements IWXImgLoaderAdapter {
                     // placeholder load that is still pending, so it cannot overwrite the real
                     // image.
                     if (placeholderPicasso == null) placeholderPicasso = new Picasso.Builder(application).build();
-                    Picasso picasso = placeholderPicasso;
-                    picasso.load(Uri.parse(strategy.placeHolder)).into(view);
-                    view.setTag(R.id.image_placeholder, picasso);
+                    placeholderPicasso.load(Uri.parse(strategy.placeHolder)).into(view);
+                    view.setTag(R.id.image_placeholder, placeholderPicasso);
                 }
 
 

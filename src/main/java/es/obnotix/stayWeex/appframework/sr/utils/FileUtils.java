@@ -10,7 +10,6 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.weex.WXSDKInstance;
@@ -95,14 +94,12 @@ public class FileUtils {
 					  Logger.debugSR1_Full("JS", "JSSS El CodeStatus JS no contiene Etag", dataSnap);
 					  
 				  }else{
-					  List<String> values = new ArrayList<String>();
-					  
 					  // Only the first value of the header list is saved. The header lookup is
 					  // case-sensitive, so a header named "ETag" is not found.
-					  values = instance.responseHeaders.get("Etag");
+					  List<String> values = instance.responseHeaders.get("Etag");
 					  
 					  try{
-						  FunctionsSr.setValueFromSharedPreferences(context, FunctionsSr.JS_ETAG, values.get(0).toString());
+						  FunctionsSr.setValueFromSharedPreferences(context, FunctionsSr.JS_ETAG, values.get(0));
 					  }catch(Exception e){}
 					  
 				  }

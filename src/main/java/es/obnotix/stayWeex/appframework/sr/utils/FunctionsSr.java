@@ -254,8 +254,7 @@ public class FunctionsSr {
 
         if(result  == true){
         	
-            String id1 =  getUniqueID(context);
-            uuid_devide = id1;
+            uuid_devide = getUniqueID(context);
         }
 
         return uuid_devide;
@@ -505,8 +504,6 @@ public class FunctionsSr {
 	@SuppressWarnings("unused")
 	public static String getUniqueIdDevice(Context context) {
 
-	String result = null;
-
 		String sec1 = "";
 		String sec2 = "00000000000000000";
 		String sec3 = "";
@@ -604,11 +601,7 @@ public class FunctionsSr {
 			}
 		}
 
-		String md5 = UtilsSr.toMd5(data);
-
-		result = md5;
-
-		return result;
+		return UtilsSr.toMd5(data);
 	}
 
 
@@ -687,7 +680,6 @@ public class FunctionsSr {
 	 */
 	public static String getSerial(Context context) {
 
-		String result = null;
 		String serialHash = null;
 
 		try {
@@ -700,9 +692,7 @@ public class FunctionsSr {
 
 		}
 
-		result = serialHash;
-
-		return result;
+		return serialHash;
 	}
 
 	// *************DEVICE UUID UNICO PARA APP*************

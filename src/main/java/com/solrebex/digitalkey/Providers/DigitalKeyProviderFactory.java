@@ -22,8 +22,8 @@ public class DigitalKeyProviderFactory extends ClassLoader {
         private String stringValue;
         private int intValue;
 
-        DigitalKeyProvider(String toString, int value) {
-            stringValue = toString;
+        DigitalKeyProvider(String stringValue, int value) {
+            this.stringValue = stringValue;
             intValue = value;
         }
 

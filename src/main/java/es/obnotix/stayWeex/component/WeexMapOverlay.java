@@ -165,8 +165,8 @@ public class WeexMapOverlay extends WXComponent<View> implements OnMapReadyCallb
     }
 
     @WXComponentProp(name = "zoom")
-    public void setZoom(String zomm){
-        this.setZoomOverlay(zomm);
+    public void setZoom(String zoom){
+        this.setZoomOverlay(zoom);
     }
 
     @Override

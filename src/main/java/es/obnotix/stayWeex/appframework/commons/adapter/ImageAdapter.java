@@ -31,10 +31,10 @@ public class ImageAdapter implements IWXImgLoaderAdapter {
 
     private Picasso placeholderPicasso;
 
-    public ImageAdapter(Application application2) {
-        this.application = application2;
+    public ImageAdapter(Application application) {
+        this.application = application;
 
-        Picasso.Builder builder = new Picasso.Builder(application2);
+        Picasso.Builder builder = new Picasso.Builder(application);
         builder.listener(new Picasso.Listener() {
             @Override
             public void onImageLoadFailed(Picasso picasso, Uri uri, Exception exception) {

@@ -234,19 +234,19 @@ public class FunctionsSr {
      * Replaces the input with getUniqueID only when it is null or the literal "null". An empty
      * string passes through unchanged.
      */
-    public static String checkAndgenerateNewDeviceUUID(Context context, String uuid_devide){
+    public static String checkAndgenerateNewDeviceUUID(Context context, String uuid_device){
 
     	boolean result = false;
 
-        if(uuid_devide == null ){
+        if(uuid_device == null ){
             result = true;
         }
 
         if(result == false){
 
 
-            if(UtilsSr.checkStr(uuid_devide)){
-                if(uuid_devide == null || uuid_devide.equals("") || uuid_devide.equals("null")){
+            if(UtilsSr.checkStr(uuid_device)){
+                if(uuid_device == null || uuid_device.equals("") || uuid_device.equals("null")){
                 	result = true;
                 }
             }
@@ -254,10 +254,10 @@ public class FunctionsSr {
 
         if(result  == true){
         	
-            uuid_devide = getUniqueID(context);
+            uuid_device = getUniqueID(context);
         }
 
-        return uuid_devide;
+        return uuid_device;
     }
 
 

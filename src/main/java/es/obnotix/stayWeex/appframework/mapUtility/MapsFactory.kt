@@ -32,8 +32,8 @@ object MapsFactory {
             // An empty list reaches this branch, and building bounds with no included point
             // throws.
             val builder = LatLngBounds.Builder()
-            for (contact in markerList) {
-                builder.include(contact.position)
+            for (marker in markerList) {
+                builder.include(marker.position)
             }
             // The 200 is padding in pixels kept clear between the bounds and the map edges.
             CameraUpdateFactory.newLatLngBounds(builder.build(), 200)

@@ -40,7 +40,6 @@ import es.obnotix.stayWeex.appframework.module.WXEventModule;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Proxy;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -140,10 +139,10 @@ public class ComponentsTest {
             overlay.setUrl(server.url("/plan1.png").toString());
 
             overlay.onMapReady(recordingMap(added, removed));
-            awaitOverlays(added, 1);
+            ImageAdapterTest.awaitPicasso(() -> added.size() >= 1);
             assertEquals(new LatLngBounds(new LatLng(40.4, -3.7), new LatLng(40.5, -3.6)), added.get(0).getBounds());
             overlay.setUrl(server.url("/plan2.png").toString());
-            awaitOverlays(added, 2);
+            ImageAdapterTest.awaitPicasso(() -> added.size() >= 2);
             assertEquals(Collections.singletonList(0), removed);
 
             // A south-west corner north of the north-east one draws nothing and keeps the last
@@ -154,14 +153,6 @@ public class ComponentsTest {
             assertEquals(2, server.getRequestCount());
             assertEquals(2, added.size());
             assertEquals(Collections.singletonList(0), removed);
-        }
-    }
-
-    static void awaitOverlays(List<GroundOverlayOptions> added, int count) throws Exception {
-        for (int i = 0; i < 40 && added.size() < count; i++) {
-            // Picasso hands results to the main thread in batches, 200 ms apart.
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
         }
     }
 

@@ -21,6 +21,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -57,6 +58,15 @@ public class ImageAdapterTest {
         return out.toByteArray();
     }
 
+    /** Runs the main looper until done holds, or about two seconds have passed. */
+    public static void awaitPicasso(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 40 && !done.getAsBoolean(); i++) {
+            // Picasso hands results to the main thread in batches, 200 ms apart.
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        }
+    }
+
     @Test
     public void dataUriBecomesTheViewsBitmap() {
         ImageView view = show("data:image/png;base64," + Base64.encodeToString(png(7, 5), Base64.NO_WRAP));
@@ -89,11 +99,7 @@ public class ImageAdapterTest {
             view.setLayoutParams(new ViewGroup.LayoutParams(100, 100));
 
             adapter.setImage("//localhost:" + server.getPort() + "/room.png", view, WXImageQuality.NORMAL, strategy);
-            for (int i = 0; i < 100 && !(finished[0] && finished[1]); i++) {
-                // Picasso hands results to the main thread in batches, 200 ms apart.
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-            }
+            awaitPicasso(() -> finished[0] && finished[1]);
 
             assertTrue(finished[1]);
             assertEquals(9, ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth());

@@ -41,9 +41,14 @@ public class ImageAdapterTest {
 
     private final IWXImgLoaderAdapter adapter = WXSDKManager.getInstance().getIWXImgLoaderAdapter();
 
-    private ImageView show(String url) {
+    private static ImageView laidOutView() {
         ImageView view = new ImageView(RuntimeEnvironment.getApplication());
         view.setLayoutParams(new ViewGroup.LayoutParams(100, 100));
+        return view;
+    }
+
+    private ImageView show(String url) {
+        ImageView view = laidOutView();
         view.setImageBitmap(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
         adapter.setImage(url, view, WXImageQuality.NORMAL, new WXImageStrategy());
         shadowOf(Looper.getMainLooper()).idle();
@@ -95,8 +100,7 @@ public class ImageAdapterTest {
                 finished[0] = true;
                 finished[1] = result;
             });
-            ImageView view = new ImageView(RuntimeEnvironment.getApplication());
-            view.setLayoutParams(new ViewGroup.LayoutParams(100, 100));
+            ImageView view = laidOutView();
 
             adapter.setImage("//localhost:" + server.getPort() + "/room.png", view, WXImageQuality.NORMAL, strategy);
             awaitPicasso(() -> finished[0] && finished[1]);
@@ -114,8 +118,7 @@ public class ImageAdapterTest {
             WXImageStrategy strategy = new WXImageStrategy();
             // A placeholder whose hash is no resource id, so it cannot serve as the tag's key.
             strategy.placeHolder = "http://localhost/wait451.png";
-            ImageView view = new ImageView(RuntimeEnvironment.getApplication());
-            view.setLayoutParams(new ViewGroup.LayoutParams(100, 100));
+            ImageView view = laidOutView();
             adapter.setImage("http://localhost/room" + i + ".png", view, WXImageQuality.NORMAL, strategy);
             shadowOf(Looper.getMainLooper()).idle();
             used[i] = (Picasso) view.getTag(es.obnotix.stayWeex.R.id.image_placeholder);

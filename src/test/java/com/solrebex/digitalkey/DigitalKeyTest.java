@@ -6,9 +6,10 @@ import static org.junit.Assert.assertNull;
 import com.solrebex.digitalkey.Providers.DigitalKeyProviderFactory;
 import com.solrebex.digitalkey.Providers.DigitalKeyProviderFactory.DigitalKeyProvider;
 
+import es.obnotix.stayWeex.component.ComponentsTest.Answer;
+
 import org.apache.weex.WXSDKEngine;
 import org.apache.weex.WXSDKInstance;
-import org.apache.weex.bridge.JSCallback;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,17 +22,13 @@ public class DigitalKeyTest {
     public void moduleAnswersTheStaysKeyManager() throws Exception {
         DigitalKeyModule module = (DigitalKeyModule) WXSDKEngine.createModule(
                 "digitalKeyModule", new WXSDKInstance(RuntimeEnvironment.getApplication()));
-        final Object[] answer = new Object[1];
-        JSCallback callback = new JSCallback() {
-            public void invoke(Object data) { answer[0] = data; }
-            public void invokeAndKeepAlive(Object data) { answer[0] = data; }
-        };
+        Answer answer = new Answer();
 
-        module.getKeyManager("{\"provider\":\"SALTO\",\"room\":\"101\"}", callback);
-        assertEquals("com.solrebex.digitalkey.Providers.DigitalKeySaltoManager", answer[0]);
+        module.getKeyManager("{\"provider\":\"SALTO\",\"room\":\"101\"}", answer);
+        assertEquals("com.solrebex.digitalkey.Providers.DigitalKeySaltoManager", answer.data);
         // This flavour ships no manager class: nothing resolves.
-        module.getKeyManager("{\"provider\":\"KABA\"}", callback);
-        assertEquals("", answer[0]);
+        module.getKeyManager("{\"provider\":\"KABA\"}", answer);
+        assertEquals("", answer.data);
     }
 
     @Test

@@ -63,8 +63,8 @@ public class ComponentsTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final WXSDKInstance page = new WXSDKInstance(app);
 
-    static class Answer implements JSCallback {
-        Object data;
+    public static class Answer implements JSCallback {
+        public Object data;
 
         public void invoke(Object data) { this.data = data; }
 
